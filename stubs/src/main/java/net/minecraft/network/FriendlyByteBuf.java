@@ -44,11 +44,7 @@ public class FriendlyByteBuf {
     }
 
     public String readUtf() {
-        int length = readVarInt();
-        if (length < 0 || length > source.readableBytes()) throw new IllegalStateException("Bad string length " + length);
-        String text = source.toString(source.readerIndex(), length, StandardCharsets.UTF_8);
-        source.skipBytes(length);
-        return text;
+        return source.readCharSequence(readVarInt(), StandardCharsets.UTF_8).toString();
     }
 
     public int readableBytes() {

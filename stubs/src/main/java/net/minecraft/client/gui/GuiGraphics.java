@@ -37,12 +37,8 @@ public class GuiGraphics {
         String path = "assets/" + texture.namespace() + "/" + texture.path();
         try (InputStream in = GuiGraphics.class.getClassLoader().getResourceAsStream(path)) {
             if (in == null) throw new IllegalStateException("Missing texture " + path);
-            BufferedImage source = ImageIO.read(in);
-            if (source.getWidth() != textureWidth || source.getHeight() != textureHeight) {
-                throw new IllegalStateException("Texture " + path + " is not " + textureWidth + "x" + textureHeight);
-            }
             graphics.setTransform(pose.last());
-            graphics.drawImage(source.getSubimage(u, v, width, height), x, y, null);
+            graphics.drawImage(ImageIO.read(in).getSubimage(u, v, width, height), x, y, null);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
