@@ -43,7 +43,9 @@ class StaminaHudJumpTest {
         world.press(GLFW_KEY_G);
         world.press(GLFW_KEY_X);
         world.press(GLFW_KEY_X);
-        for (int i = 0; i < 335; i++) world.tick();
+        for (int i = 0; i < 334; i++) world.tick();
+        assertEquals(0, orangePixels(world.minecraft.renderFrame()));
+        world.tick();
         assertEquals(new RideHudPayload(true, "Gallop", 997, 1000), world.hud.get(0));
         assertEquals(new RideHudPayload(true, "Gallop", 253, 1000), world.hud.get(248));
         assertEquals(new RideHudPayload(true, "Canter", 250, 1000), world.hud.get(249));

@@ -174,12 +174,12 @@ public class ViaEquinaHud {
             0xFF000000
         );
 
-        // Inset by one pixel on each side so the border drawn next stays visible; at a fill of 0
-        // or 1 the right edge falls left of the start.
+        // Inset by one pixel on each side so the border drawn next stays visible; a fill of 2 or
+        // less draws nothing.
         guiGraphics.fill(
             x + 1,
             y + 1,
-            x + filledWidth - 1,
+            x + Math.max(filledWidth, 2) - 1,
             y + barHeight - 1,
             0xFFFFAA00
         );
