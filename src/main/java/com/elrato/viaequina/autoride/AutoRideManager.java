@@ -234,10 +234,10 @@ public class AutoRideManager {
             double normalized = (jumpStrength - 0.4) / 0.6;
             normalized = Math.max(0.0, Math.min(1.0, normalized));
 
-            return 1000 + (int) Math.round(2000 * normalized);
+            return MIN_STAMINA + (int) Math.round((MAX_STAMINA - MIN_STAMINA) * normalized);
         }
 
-        return 1000;
+        return MIN_STAMINA;
     }
 
     /**
