@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -149,8 +148,7 @@ public class AutoRideManager {
                 continue;
             }
 
-            Level currentLevel = player.level();
-            if (!(currentLevel instanceof ServerLevel level)) {
+            if (!(player.level() instanceof ServerLevel level)) {
                 iterator.remove();
                 continue;
             }
@@ -190,10 +188,9 @@ public class AutoRideManager {
             if (reachedTarget) {
                 PathGraph graph = PathGraph.getInstance(level);
 
-                Node oldCurrent = state.currentNode;
                 // The reached node becomes current and the one left behind becomes previous, so
                 // the next choice will not turn back.
-                state.previousNode = oldCurrent;
+                state.previousNode = state.currentNode;
                 state.currentNode = state.targetNode;
 
                 Vec3 look = player.getLookAngle();
