@@ -183,7 +183,7 @@ public class AutoRideManager {
             PacketDistributor.sendToPlayer(player, new RideHudPayload(true, state.currentGait.displayName, state.stamina, state.maxStamina));
 
             Entity mount = player.getVehicle();
-            boolean reachedTarget = MountController.moveToward(mount, state.targetNode.getBlockPos());
+            boolean reachedTarget = MountController.hasReached(mount, state.targetNode.getBlockPos());
 
             if (reachedTarget) {
                 PathGraph graph = PathGraph.getInstance(level);
